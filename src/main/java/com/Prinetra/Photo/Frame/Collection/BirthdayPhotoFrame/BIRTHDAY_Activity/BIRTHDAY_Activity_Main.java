@@ -16,6 +16,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.Prinetra.Photo.Frame.Collection.BirthdayPhotoFrame.R;
 import com.startapp.sdk.ads.banner.Banner;
 import com.startapp.sdk.ads.banner.Mrec;
@@ -29,8 +32,6 @@ import com.unity3d.services.banners.BannerView;
 import com.unity3d.services.banners.UnityBannerSize;
 
 import unnamed.BaseActivity;
-import unnamed.PermissionRequester;
-import unnamed.PermissionUtils;
 
 /**
  * Home screen with three buttons: pick a photo, open saved creations behind an interstitial, and
@@ -58,7 +59,7 @@ public class BIRTHDAY_Activity_Main extends BaseActivity implements View.OnClick
     public static boolean hasPermissions(Context context, String... permissions) {
         if (Build.VERSION.SDK_INT >= 23 && context != null && permissions != null) {
             for (String permission : permissions) {
-                if (PermissionUtils.checkPermission(context, permission) != 0) {
+                if (ContextCompat.checkSelfPermission(context, permission) != 0) {
                     return false;
                 }
             }
@@ -257,7 +258,7 @@ public class BIRTHDAY_Activity_Main extends BaseActivity implements View.OnClick
         // Preloads the interstitial so isReady can pass by the time llMycreation is tapped.
         UnityAds.load(getString(R.string.interstitial));
         if (!hasPermissions(this, this.permissions)) {
-            PermissionRequester.requestPermissions(this, this.permissions, this.permissionRequestCode);
+            ActivityCompat.requestPermissions(this, this.permissions, this.permissionRequestCode);
         }
         this.startButton = (ImageView) findViewById(R.id.llStart);
         this.startButton.setOnClickListener(this);

@@ -41,7 +41,7 @@ import unnamed.FrameAdapter;
 public class BIRTHDAY_Activity_SelectFrame extends BaseActivity implements FrameAdapter.FrameSelectListener  {
 
     public Bitmap scaledBitmap;
-    public ArrayList<Integer> frameIds;
+    public static ArrayList<Integer> frameIds;
     public RecyclerView frameList;
     public FrameAdapter frameAdapter;
 
