@@ -121,15 +121,24 @@ public class BIRTHDAY_Activity_Main extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
         // 1020 is the request code used for the gallery pick in onClick; other results are
         // ignored. The path comes from the DATA column and is stored in the static field before
-        // this screen finishes.
+        // this screen finishes. No row, or a row with no path, leaves the user on this screen.
         if (resultCode == RESULT_OK && requestCode == 1020 && data != null) {
             Uri selectedImage = data.getData();
             String[] filePath = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePath, null, null, null);
-            cursor.moveToFirst();
-            int columnIndex = cursor.getColumnIndex(filePath[0]);
-            selectedImagePath = cursor.getString(columnIndex);
+            if (cursor == null) {
+                return;
+            }
+            String path = null;
+            if (cursor.moveToFirst()) {
+                int columnIndex = cursor.getColumnIndex(filePath[0]);
+                path = cursor.getString(columnIndex);
+            }
             cursor.close();
+            if (path == null) {
+                return;
+            }
+            selectedImagePath = path;
             startActivity(new Intent(getApplicationContext(), BIRTHDAY_Activity_SelectFrame.class));
             finish();
         }

@@ -75,11 +75,14 @@ public class BIRTHDAY_Activity_SaveImage extends BaseActivity {
     // Replays the star animation every two seconds after an initial delay
     public final void startStarLoop(final Dialog dialog) {
         // Handler() binds to the calling thread's looper, so this must run on the main thread,
-        // where the star views are touched. The runnable reposts itself, and nothing in this class
-        // removes it.
+        // where the star views are touched. The runnable reposts itself until the dialog is
+        // dismissed or this screen is destroyed.
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
+                if (!dialog.isShowing() || isDestroyed()) {
+                    return;
+                }
                 BIRTHDAY_Activity_SaveImage.this.animateStars(dialog);
                 handler.postDelayed(this, 2000);
             }

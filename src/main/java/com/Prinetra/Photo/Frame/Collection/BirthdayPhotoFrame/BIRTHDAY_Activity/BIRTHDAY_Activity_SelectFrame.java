@@ -189,7 +189,8 @@ public class BIRTHDAY_Activity_SelectFrame extends BaseActivity implements Frame
 
 
         // The UnityAds listener is global and replaced on each selection, so its finish callback
-        // uses the latest frameIndex. An error only logs, leaving the user on this screen.
+        // uses the latest frameIndex; onDestroy clears it. An error only logs, leaving the user on
+        // this screen.
         UnityAds.setListener(new IUnityAdsListener() {
             @Override
             public void onUnityAdsReady(String placementId) {
@@ -236,6 +237,12 @@ public class BIRTHDAY_Activity_SelectFrame extends BaseActivity implements Frame
                     break;
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        UnityAds.setListener(null);
     }
 
     @Override

@@ -186,6 +186,8 @@ public class FrameFlowTest {
         assertFalse(dialog.isShowing());
         assertEquals(Uri.parse("market://details?id=" + app.getPackageName()), shadowOf(save).getNextStartedActivity().getData());
         assertFalse(save.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     @Test

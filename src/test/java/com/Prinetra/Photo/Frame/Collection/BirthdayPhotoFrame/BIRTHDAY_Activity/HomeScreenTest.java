@@ -28,6 +28,7 @@ import java.io.File;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,8 +80,13 @@ public class HomeScreenTest {
 
             @Override
             public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+                if (uri.getPath().equals("/none")) {
+                    return null;
+                }
                 MatrixCursor cursor = new MatrixCursor(projection);
-                cursor.addRow(new Object[]{photo.getPath()});
+                if (!uri.getPath().equals("/empty")) {
+                    cursor.addRow(new Object[]{uri.getPath().equals("/nopath") ? null : photo.getPath()});
+                }
                 return cursor;
             }
 
@@ -110,6 +116,13 @@ public class HomeScreenTest {
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, pick.intent.getData());
         assertEquals(1020, pick.requestCode);
+
+        shadowOf(main).clearNextStartedActivities();
+        for (String nothing : new String[]{"none", "empty", "nopath"}) {
+            shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/" + nothing)));
+            assertNull(shadowOf(main).getNextStartedActivity());
+            assertFalse(main.isFinishing());
+        }
 
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://gallery/images/1")));
         assertEquals(photo.getPath(), BIRTHDAY_Activity_Main.selectedImagePath);
