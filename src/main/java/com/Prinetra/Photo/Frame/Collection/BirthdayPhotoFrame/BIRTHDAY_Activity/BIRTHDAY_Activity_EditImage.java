@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.Prinetra.Photo.Frame.Collection.BirthdayPhotoFrame.R;
@@ -56,7 +57,7 @@ public class BIRTHDAY_Activity_EditImage extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.birthday_activity_edit);
         editedBitmap = applyFrame(BitmapFactory.decodeFile(BIRTHDAY_Activity_Main.selectedImagePath),
                 BitmapFactory.decodeResource(getResources(), BIRTHDAY_Activity_SelectFrame.frameIds.get(frameIndex)));

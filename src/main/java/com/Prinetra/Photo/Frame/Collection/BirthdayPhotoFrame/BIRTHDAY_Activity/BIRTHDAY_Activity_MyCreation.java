@@ -1,10 +1,10 @@
 package com.Prinetra.Photo.Frame.Collection.BirthdayPhotoFrame.BIRTHDAY_Activity;
 
-import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -14,6 +14,8 @@ import android.os.Environment;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -59,7 +61,7 @@ public class BIRTHDAY_Activity_MyCreation extends BaseActivity implements Creati
     public StartAppAd startAppAd = new StartAppAd(this);
 
     public boolean isNetworkAvailable() {
-        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
     }
@@ -134,10 +136,10 @@ public class BIRTHDAY_Activity_MyCreation extends BaseActivity implements Creati
 
     @Override
     public void shareImage(int i) {
-        Intent shareIntent = new Intent("android.intent.action.SEND");
+        Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
-        shareIntent.putExtra("android.intent.extra.TEXT", getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
-        shareIntent.putExtra("android.intent.extra.STREAM", Uri.fromFile(new File(imagePaths.get(i))));
+        shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePaths.get(i))));
         startActivity(Intent.createChooser(shareIntent, "Share Image using"));
     }
 
@@ -150,10 +152,10 @@ public class BIRTHDAY_Activity_MyCreation extends BaseActivity implements Creati
         Double.isNaN(height);
         double width = (double) displaymetrics.widthPixels;
         Double.isNaN(width);
-        mydialog.requestWindowFeature(1);
+        mydialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mydialog.cancel();
-        mydialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        mydialog.getWindow().setFlags(1024, 1024);
+        mydialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        mydialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mydialog.setContentView(R.layout.birthday_activity_viewer);
         mydialog.getWindow().setLayout((int) (width * 1.0d), (int) (height * 1.0d));
         ((ImageView) mydialog.findViewById(R.id.iv_creationzoom)).setImageURI(Uri.parse((imagePaths.get(selectedPosition))));
@@ -162,12 +164,11 @@ public class BIRTHDAY_Activity_MyCreation extends BaseActivity implements Creati
     }
 
     @Override
-    @SuppressLint({"WrongConstant"})
     public void onBackPressed() {
         Intent intent_main = new Intent(this, BIRTHDAY_Activity_Main.class);
         // Back always starts the main screen and finishes this one, rather than returning to
         // whatever screen lay below.
-        intent_main.addFlags(335544320);
+        intent_main.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent_main);
         finish();
     }

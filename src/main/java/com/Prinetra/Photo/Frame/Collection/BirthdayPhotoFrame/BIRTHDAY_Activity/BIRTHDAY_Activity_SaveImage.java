@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -196,7 +197,7 @@ public class BIRTHDAY_Activity_SaveImage extends BaseActivity {
      */
     public void showRateDialog() {
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         double heigth = (double) metrics.heightPixels;
@@ -330,10 +331,10 @@ public class BIRTHDAY_Activity_SaveImage extends BaseActivity {
                         shareIntent.setPackage("com.facebook.katana");
                         BIRTHDAY_Activity_SaveImage.this.startActivity(shareIntent);
                     } else {
-                        Toast.makeText(BIRTHDAY_Activity_SaveImage.this, "Facebook doesn't installed", 1).show();
+                        Toast.makeText(BIRTHDAY_Activity_SaveImage.this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(BIRTHDAY_Activity_SaveImage.this, "Facebook doesn't installed", 1).show();
+                    Toast.makeText(BIRTHDAY_Activity_SaveImage.this, "Facebook doesn't installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -349,10 +350,10 @@ public class BIRTHDAY_Activity_SaveImage extends BaseActivity {
                         shareIntent.setPackage("com.instagram.android");
                         BIRTHDAY_Activity_SaveImage.this.startActivity(shareIntent);
                     } else {
-                        Toast.makeText(BIRTHDAY_Activity_SaveImage.this, "Instagram doesn't installed", 1).show();
+                        Toast.makeText(BIRTHDAY_Activity_SaveImage.this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(BIRTHDAY_Activity_SaveImage.this, "Instagram doesn't installed", 1).show();
+                    Toast.makeText(BIRTHDAY_Activity_SaveImage.this, "Instagram doesn't installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -366,10 +367,10 @@ public class BIRTHDAY_Activity_SaveImage extends BaseActivity {
                         shareIntent.setPackage("com.whatsapp");
                         BIRTHDAY_Activity_SaveImage.this.startActivity(shareIntent);
                     } else {
-                        Toast.makeText(BIRTHDAY_Activity_SaveImage.this, "WhatsApp doesn't installed", 1).show();
+                        Toast.makeText(BIRTHDAY_Activity_SaveImage.this, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
                     }
                 } catch (Exception e) {
-                    Toast.makeText(BIRTHDAY_Activity_SaveImage.this, "WhatsApp doesn't installed", 1).show();
+                    Toast.makeText(BIRTHDAY_Activity_SaveImage.this, "WhatsApp doesn't installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
