@@ -61,7 +61,7 @@ public class BIRTHDAY_Activity_EditImage extends BaseActivity {
         setContentView(R.layout.birthday_activity_edit);
         editedBitmap = applyFrame(BitmapFactory.decodeFile(BIRTHDAY_Activity_Main.selectedImagePath),
                 BitmapFactory.decodeResource(getResources(), BIRTHDAY_Activity_SelectFrame.frameIds.get(frameIndex)));
-        editImageView = (ImageView) findViewById(R.id.editimage);
+        editImageView = findViewById(R.id.editimage);
         editImageView.setImageBitmap(editedBitmap);
         findViewById(R.id.txsave).setOnClickListener(new View.OnClickListener() {
             @Override

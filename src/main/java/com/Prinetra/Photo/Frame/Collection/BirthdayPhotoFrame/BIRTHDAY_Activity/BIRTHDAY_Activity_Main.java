@@ -254,10 +254,10 @@ public class BIRTHDAY_Activity_Main extends BaseActivity implements View.OnClick
             }
         });
         StartAppAd.disableSplash();
-        mrecView = (Mrec) findViewById(R.id.startApp);
+        mrecView = findViewById(R.id.startApp);
         // Both fields come from the same view id. adContainer is set here, before loadBanner,
         // because the banner failure callback uses it.
-        adContainer = (RelativeLayout) findViewById(R.id.startApp);
+        adContainer = findViewById(R.id.startApp);
         bannerBottomLayout = findViewById(R.id.baannnerbottom);
         // The banner is only requested when a network is available; otherwise its area is hidden.
         if(isNetworkAvailable()){
@@ -272,11 +272,11 @@ public class BIRTHDAY_Activity_Main extends BaseActivity implements View.OnClick
         if (!hasPermissions(this, this.permissions)) {
             ActivityCompat.requestPermissions(this, this.permissions, this.permissionRequestCode);
         }
-        this.startButton = (ImageView) findViewById(R.id.llStart);
+        this.startButton = findViewById(R.id.llStart);
         this.startButton.setOnClickListener(this);
-        this.myCreationButton = (ImageView) findViewById(R.id.llMycreation);
+        this.myCreationButton = findViewById(R.id.llMycreation);
         this.myCreationButton.setOnClickListener(this);
-        this.rateButton = (ImageView) findViewById(R.id.ic_rate);
+        this.rateButton = findViewById(R.id.ic_rate);
         this.rateButton.setOnClickListener(this);
     }
 

@@ -73,11 +73,11 @@ public class BIRTHDAY_Activity_MyCreation extends BaseActivity implements Creati
      * nothing.
      */
     public final void scanImages(File fileLocation) {
-        File listFile[] = fileLocation.listFiles();
+        File[] listFile = fileLocation.listFiles();
         if (listFile != null) {
             for (int i = (listFile.length - 1); i >= 0; i--) {
                 String fileAbsolute = listFile[i].toString();
-                File image = new File(fileAbsolute);
+                File image = listFile[i];
                 Log.d(String.valueOf(image.length()), String.valueOf(image.length()));
                 if (image.length() <= 1024) {
                     Log.e("Invalid Image", "Delete Image");
@@ -148,17 +148,15 @@ public class BIRTHDAY_Activity_MyCreation extends BaseActivity implements Creati
         Dialog mydialog = new Dialog(this);
         DisplayMetrics displaymetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-        double height = (double) displaymetrics.heightPixels;
-        Double.isNaN(height);
-        double width = (double) displaymetrics.widthPixels;
-        Double.isNaN(width);
+        int height = displaymetrics.heightPixels;
+        int width = displaymetrics.widthPixels;
         mydialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         mydialog.cancel();
         mydialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mydialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         mydialog.setContentView(R.layout.birthday_activity_viewer);
-        mydialog.getWindow().setLayout((int) (width * 1.0d), (int) (height * 1.0d));
-        ((ImageView) mydialog.findViewById(R.id.iv_creationzoom)).setImageURI(Uri.parse((imagePaths.get(selectedPosition))));
+        mydialog.getWindow().setLayout(width, height);
+        ((ImageView) mydialog.findViewById(R.id.iv_creationzoom)).setImageURI(Uri.parse(imagePaths.get(selectedPosition)));
 
         mydialog.show();
     }
@@ -177,7 +175,7 @@ public class BIRTHDAY_Activity_MyCreation extends BaseActivity implements Creati
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.birthday_activity_my_creation);
-        adContainer = (RelativeLayout) findViewById(R.id.startApp);
+        adContainer = findViewById(R.id.startApp);
         bannerBottomLayout = findViewById(R.id.baannnerbottom);
 
         if (isNetworkAvailable()) {
@@ -188,8 +186,8 @@ public class BIRTHDAY_Activity_MyCreation extends BaseActivity implements Creati
         }
 
         UnityAds.load(getString(R.string.interstitial));
-        this.backButton = (ImageView) findViewById(R.id.iv_back);
-        this.titleText = (TextView) findViewById(R.id.textTitle);
+        this.backButton = findViewById(R.id.iv_back);
+        this.titleText = findViewById(R.id.textTitle);
         this.fromSource = getIntent().getStringExtra("From");
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -203,7 +201,7 @@ public class BIRTHDAY_Activity_MyCreation extends BaseActivity implements Creati
         String folder = getString(R.string.app_name);
         File targetLocation = new File(path + "/" + folder + "/");
         scanImages(targetLocation);
-        this.recyclerView = (RecyclerView) findViewById(R.id.rv_mycreation);
+        this.recyclerView = findViewById(R.id.rv_mycreation);
         this.recyclerView.setHasFixedSize(true);
         // A span count of 1 gives a single column.
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 1));
@@ -240,13 +238,13 @@ public class BIRTHDAY_Activity_MyCreation extends BaseActivity implements Creati
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 Log.e("#pos", String.valueOf(finalI));
-                File file = new File(imagePaths.get((finalI)));
+                File file = new File(imagePaths.get(finalI));
                 // The entry is removed even if the file was already gone, so list positions stay
                 // in step with the adapter.
                 if (file.exists()) {
                     file.delete();
                 }
-                imagePaths.remove((finalI));
+                imagePaths.remove(finalI);
                 BIRTHDAY_Activity_MyCreation.this.adapter.refreshItems();
                 // Tells the user once the last image has been deleted.
                 if (imagePaths.size() == 0) {

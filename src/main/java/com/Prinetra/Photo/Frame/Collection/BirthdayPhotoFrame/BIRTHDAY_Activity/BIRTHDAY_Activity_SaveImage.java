@@ -153,11 +153,11 @@ public class BIRTHDAY_Activity_SaveImage extends BaseActivity {
      * buttons are disabled first so taps cannot change them.
      */
     public void animateStars(Dialog d) {
-        ((SparkButton) d.findViewById(R.id.star_button1)).setEnabled(false);
-        ((SparkButton) d.findViewById(R.id.star_button2)).setEnabled(false);
-        ((SparkButton) d.findViewById(R.id.star_button3)).setEnabled(false);
-        ((SparkButton) d.findViewById(R.id.star_button4)).setEnabled(false);
-        ((SparkButton) d.findViewById(R.id.star_button5)).setEnabled(false);
+        d.findViewById(R.id.star_button1).setEnabled(false);
+        d.findViewById(R.id.star_button2).setEnabled(false);
+        d.findViewById(R.id.star_button3).setEnabled(false);
+        d.findViewById(R.id.star_button4).setEnabled(false);
+        d.findViewById(R.id.star_button5).setEnabled(false);
         ((SparkButton) d.findViewById(R.id.star_button1)).e();
         ((SparkButton) d.findViewById(R.id.star_button2)).e();
         ((SparkButton) d.findViewById(R.id.star_button3)).e();
@@ -200,11 +200,11 @@ public class BIRTHDAY_Activity_SaveImage extends BaseActivity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        double heigth = (double) metrics.heightPixels;
-        double width = (double) metrics.widthPixels;
+        int height = metrics.heightPixels;
+        int width = metrics.widthPixels;
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(R.color.black_trans);
-        dialog.getWindow().setLayout((int) (1.0d * width), (int) (1.0d * heigth));
+        dialog.getWindow().setLayout(width, height);
         dialog.setContentView(R.layout.birthday_dialog_rate);
         startStarLoop(dialog);
 
@@ -269,10 +269,10 @@ public class BIRTHDAY_Activity_SaveImage extends BaseActivity {
         // before.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        backButton = (ImageView) findViewById(R.id.back);
-        titleView = (TextView)  findViewById(R.id.title);
+        backButton = findViewById(R.id.back);
+        titleView = findViewById(R.id.title);
 
-        homeButton = (ImageView) findViewById(R.id.home);
+        homeButton = findViewById(R.id.home);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -292,11 +292,11 @@ public class BIRTHDAY_Activity_SaveImage extends BaseActivity {
 
 
 
-        saveImageView = (ImageView) findViewById(R.id.saveimage);
-        facebookButton = (ImageView) findViewById(R.id.facebook);
-        instagramButton = (ImageView) findViewById(R.id.instagram);
-        whatsappButton = (ImageView) findViewById(R.id.whatsapp);
-        shareMoreButton = (ImageView) findViewById(R.id.sharemore);
+        saveImageView = findViewById(R.id.saveimage);
+        facebookButton = findViewById(R.id.facebook);
+        instagramButton = findViewById(R.id.instagram);
+        whatsappButton = findViewById(R.id.whatsapp);
+        shareMoreButton = findViewById(R.id.sharemore);
 
 
         // A null editedBitmap leaves the image view empty.
@@ -306,18 +306,15 @@ public class BIRTHDAY_Activity_SaveImage extends BaseActivity {
         try {
             shareIntent = new Intent(Intent.ACTION_SEND);
 
-            com.Prinetra.Photo.Frame.Collection.BirthdayPhotoFrame.BIRTHDAY_Activity.BIRTHDAY_Activity_SaveImage birthdayActivitySaveImage = BIRTHDAY_Activity_SaveImage.this;
             // The authority must equal the provider declared as package name plus ".provider". A
             // content URI lets the receiving app read the file through the provider.
-            Uri apkURI = FileProvider.getUriForFile(birthdayActivitySaveImage, birthdayActivitySaveImage.getPackageName() + ".provider",
+            Uri imageUri = FileProvider.getUriForFile(this, getPackageName() + ".provider",
                     new File(BIRTHDAY_Activity_EditImage.imagePath));
 
             shareIntent.setType("image/*");
-            String s = getString(R.string.app_name);
-            String AppID = getPackageName();
-            shareIntent.putExtra(Intent.EXTRA_TEXT, s
-                    + " Created By : https://play.google.com/store/apps/details?id=" + AppID);
-            shareIntent.putExtra(Intent.EXTRA_STREAM, apkURI);
+            shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name)
+                    + " Created By : https://play.google.com/store/apps/details?id=" + getPackageName());
+            shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
         } catch (Exception e) {
         }
 
@@ -383,16 +380,13 @@ public class BIRTHDAY_Activity_SaveImage extends BaseActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
 
-                com.Prinetra.Photo.Frame.Collection.BirthdayPhotoFrame.BIRTHDAY_Activity.BIRTHDAY_Activity_SaveImage birthdayActivitySaveImage = BIRTHDAY_Activity_SaveImage.this;
-                Uri apkURI = FileProvider.getUriForFile(birthdayActivitySaveImage, birthdayActivitySaveImage.getPackageName() + ".provider",
+                Uri imageUri = FileProvider.getUriForFile(BIRTHDAY_Activity_SaveImage.this, getPackageName() + ".provider",
                         new File(BIRTHDAY_Activity_EditImage.imagePath));
 
                 intent.setType("image/*");
-                String s = getString(R.string.app_name);
-                String AppID = getPackageName();
-                intent.putExtra(Intent.EXTRA_TEXT, s
-                        + " Created By : https://play.google.com/store/apps/details?id=" + AppID);
-                intent.putExtra(Intent.EXTRA_STREAM, apkURI);
+                intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name)
+                        + " Created By : https://play.google.com/store/apps/details?id=" + getPackageName());
+                intent.putExtra(Intent.EXTRA_STREAM, imageUri);
                 startActivity(Intent.createChooser(intent, "Share Image"));
             }
         });

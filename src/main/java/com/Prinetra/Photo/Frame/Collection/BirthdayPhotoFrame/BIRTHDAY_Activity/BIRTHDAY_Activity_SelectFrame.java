@@ -274,7 +274,7 @@ public class BIRTHDAY_Activity_SelectFrame extends BaseActivity implements Frame
         UnityAds.load(getString(R.string.interstitial));
 
 
-        backButton = (ImageView) findViewById(R.id.ic_back);
+        backButton = findViewById(R.id.ic_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
