@@ -1,5 +1,5 @@
-// Stand-in for the SparkButton library, which no registry here serves: an image view whose e()
-// plays a short pop of the image.
+// Stand-in for the SparkButton library, which no registry here serves: an image view whose
+// playAnimation() plays a short pop of the image.
 package com.varunest.sparkbutton;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ public class SparkButton extends ImageView {
     }
 
     /** Grows the image and lets it settle back. */
-    public void e() {
+    public void playAnimation() {
         setScaleX(1.4f);
         setScaleY(1.4f);
         animate().scaleX(1f).scaleY(1f).setDuration(400).start();

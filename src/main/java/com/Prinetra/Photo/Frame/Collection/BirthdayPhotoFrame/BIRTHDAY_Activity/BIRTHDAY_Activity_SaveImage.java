@@ -158,11 +158,11 @@ public class BIRTHDAY_Activity_SaveImage extends BaseActivity {
         d.findViewById(R.id.star_button3).setEnabled(false);
         d.findViewById(R.id.star_button4).setEnabled(false);
         d.findViewById(R.id.star_button5).setEnabled(false);
-        ((SparkButton) d.findViewById(R.id.star_button1)).e();
-        ((SparkButton) d.findViewById(R.id.star_button2)).e();
-        ((SparkButton) d.findViewById(R.id.star_button3)).e();
-        ((SparkButton) d.findViewById(R.id.star_button4)).e();
-        ((SparkButton) d.findViewById(R.id.star_button5)).e();
+        ((SparkButton) d.findViewById(R.id.star_button1)).playAnimation();
+        ((SparkButton) d.findViewById(R.id.star_button2)).playAnimation();
+        ((SparkButton) d.findViewById(R.id.star_button3)).playAnimation();
+        ((SparkButton) d.findViewById(R.id.star_button4)).playAnimation();
+        ((SparkButton) d.findViewById(R.id.star_button5)).playAnimation();
     }
 
 
