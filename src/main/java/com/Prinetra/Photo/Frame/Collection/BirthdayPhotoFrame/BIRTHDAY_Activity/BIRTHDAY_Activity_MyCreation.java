@@ -135,11 +135,11 @@ public class BIRTHDAY_Activity_MyCreation extends BaseActivity implements Creati
     }
 
     @Override
-    public void shareImage(int i) {
+    public void shareImage(int position) {
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
         shareIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.app_name) + " Create By : https://play.google.com/store/apps/details?id=" + getPackageName());
-        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePaths.get(i))));
+        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imagePaths.get(position))));
         startActivity(Intent.createChooser(shareIntent, "Share Image using"));
     }
 
@@ -225,26 +225,23 @@ public class BIRTHDAY_Activity_MyCreation extends BaseActivity implements Creati
     }
 
     @Override
-    public void deleteImage(int i) {
+    public void deleteImage(final int position) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Confirm Delete...");
         builder.setMessage("Are you sure you want delete this?");
         builder.setIcon(R.drawable.birthday_trash);
-        // Copied into a final variable so the dialog callback can use it, since that callback's
-        // own i is the button, not the position.
-        final int finalI = i;
-        Log.e("#posx", String.valueOf(i));
+        Log.e("#posx", String.valueOf(position));
         builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                Log.e("#pos", String.valueOf(finalI));
-                File file = new File(imagePaths.get(finalI));
+                Log.e("#pos", String.valueOf(position));
+                File file = new File(imagePaths.get(position));
                 // The entry is removed even if the file was already gone, so list positions stay
                 // in step with the adapter.
                 if (file.exists()) {
                     file.delete();
                 }
-                imagePaths.remove(finalI);
+                imagePaths.remove(position);
                 BIRTHDAY_Activity_MyCreation.this.adapter.refreshItems();
                 // Tells the user once the last image has been deleted.
                 if (imagePaths.size() == 0) {
